@@ -22,13 +22,20 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
 import zerocode.eightballfree.R;
 
 /**
  * A foreground service that owns the MainLayout overlay. The notification actions come back to it
  * through onStartCommand.
  */
-public class EasyTouchService extends Service {
+public class EasyTouchService extends Service implements RewardedVideoAdListener {
 
 	int NOTIFICATION_ID;
 	public static final String ACTION_SETTINGS = "com.droidudes.action.free.SETTINGS";
@@ -54,6 +61,9 @@ public class EasyTouchService extends Service {
 	Notification mNotification = null;
 
 	public boolean adViewed = false;
+
+	InterstitialAd interstitialAd;
+	RewardedVideoAd rewardedVideoAd;
 
 	@Override
 	public void onCreate() {
@@ -113,6 +123,7 @@ public class EasyTouchService extends Service {
 			e.printStackTrace();
 			Toast.makeText(this, "Please Allow Required Permissions.", Toast.LENGTH_LONG).show();
 		}
+		startCounter();
 
 	}
 
@@ -307,14 +318,39 @@ public class EasyTouchService extends Service {
 
 	private void loadRewardedVideoAd()
 	{
+		rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+		rewardedVideoAd.setRewardedVideoAdListener(this);
+		rewardedVideoAd.loadAd(VIDEO_AD_UNIT_ID_LEADBOLt, new AdRequest.Builder().build());
 	}
 
 	public void loadInterstitial(){
+		if (interstitialAd == null) {
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
+		}
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 	public void showInterstitial(){
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
+		}
 	}
 
 	public void showRewardedVideoAd(){
+		if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
+			rewardedVideoAd.show();
+		}
+	}
+
+	/**
+	 * Called by the ad SDK once the rewarded video has been watched: opens the Show/Hide gate and
+	 * brings back the overlay that the countdown hid.
+	 */
+	@Override
+	public void onRewarded(RewardItem reward) {
+		adViewed = true;
+		mainLayout.toggleHideAll(View.VISIBLE);
+		isHide = false;
 	}
 
 }

@@ -97,6 +97,8 @@ public class MainLayout implements View.OnClickListener ,
 
 		rotateButton = initiateRotateButton(rotateButton,0,0,12112);
 
+		adButton = initiateAdButton();
+
 		getNewLineView();
 
 		updateLines();
@@ -249,6 +251,34 @@ public class MainLayout implements View.OnClickListener ,
 		wm.addView(button, buttonparams);
 		return  button;
 
+	}
+
+	/**
+	 * Hidden until the hourly countdown ends; a click asks the service for the rewarded ad.
+	 */
+	Button initiateAdButton(){
+
+		Button button = new Button(context);
+		button.setId(R.id.adView);
+		button.setText("Watch Ad");
+		button.setVisibility(View.GONE);
+		button.setOnTouchListener(this);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				service.showRewardedVideoAd();
+			}
+		});
+
+		WindowManager.LayoutParams buttonparams = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT,
+				Build.VERSION.SDK_INT<Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+				PixelFormat.TRANSLUCENT);
+		buttonparams.gravity = Gravity.CENTER;
+		wm.addView(button, buttonparams);
+		return button;
 	}
 
 	@Override
