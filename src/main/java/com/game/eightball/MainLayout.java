@@ -569,7 +569,10 @@ public class MainLayout implements View.OnClickListener ,
 			wm.removeViewImmediate(mainButton);
 			wm.removeViewImmediate(mainButton2);
 			wm.removeViewImmediate(midButton);
-			wm.removeViewImmediate(lineView);
+			wm.removeViewImmediate(lockButton);
+			wm.removeViewImmediate(hideShowButton);
+			wm.removeViewImmediate(rotateButton);
+			wm.removeViewImmediate(adButton);
 			wm.removeViewImmediate(addView);
 		}catch (Exception e){
 			e.printStackTrace();
