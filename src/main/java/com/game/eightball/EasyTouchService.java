@@ -93,10 +93,10 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						
 			// All three share request code 1 but have different actions, so they stay distinct
-			// PendingIntents. FLAG_ONE_SHOT lets each be sent only once.
-			PendingIntent hideIntent = PendingIntent.getService(getApplicationContext(), 1, resultIntent, PendingIntent.FLAG_ONE_SHOT);
-			PendingIntent stopIntent = PendingIntent.getService(getApplicationContext(), 1, heyIntent, PendingIntent.FLAG_ONE_SHOT);
-			PendingIntent settingsIntent = PendingIntent.getService(getApplicationContext(), 1, navacIntent, PendingIntent.FLAG_ONE_SHOT);
+			// PendingIntents, each of which can be sent again for as long as the notification stays.
+			PendingIntent hideIntent = PendingIntent.getService(getApplicationContext(), 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent stopIntent = PendingIntent.getService(getApplicationContext(), 1, heyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent settingsIntent = PendingIntent.getService(getApplicationContext(), 1, navacIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 
 			

@@ -135,10 +135,11 @@ public class MainLayout implements View.OnClickListener ,
 
 
 		buttonParams.gravity = Gravity.TOP | Gravity.LEFT;
-		// The button has not been laid out yet, so getWidth and getHeight return 0 here and the
-		// window starts at the stored point itself.
-		buttonParams.x = positionX - (button.getWidth() / 2);
-		buttonParams.y = positionY - (button.getHeight() / 2);
+		// Measured first, as the button has not been laid out yet, so the window is centred on the
+		// stored point as a drag leaves it.
+		button.measure(-2,-2);
+		buttonParams.x = positionX - (button.getMeasuredWidth() / 2);
+		buttonParams.y = positionY - (button.getMeasuredHeight() / 2);
 
 		wm.addView(button, buttonParams);
 		return  button;
@@ -305,8 +306,9 @@ public class MainLayout implements View.OnClickListener ,
 
 					((ImageButton) v).setImageResource(R.drawable.ic_hide);
 					v.setTag(0);
-					mainButton.setVisibility(View.VISIBLE);
-					mainButton2.setVisibility(View.VISIBLE);
+					// A locked line keeps its end handles gone.
+					mainButton.setVisibility(lockButton.getTag().equals(1) ? View.GONE : View.VISIBLE);
+					mainButton2.setVisibility(lockButton.getTag().equals(1) ? View.GONE : View.VISIBLE);
 					midButton.setVisibility(View.VISIBLE);
 					lineView.setVisibility(View.VISIBLE);
 				}else {
@@ -550,8 +552,9 @@ public class MainLayout implements View.OnClickListener ,
 			if (addView != null && isAd){
 				addView.setVisibility(visible);
 			}
-			mainButton.setVisibility(visible);
-			mainButton2.setVisibility(visible);
+			// A locked line keeps its end handles gone.
+			mainButton.setVisibility(lockButton.getTag().equals(1) ? View.GONE : visible);
+			mainButton2.setVisibility(lockButton.getTag().equals(1) ? View.GONE : visible);
 			midButton.setVisibility(visible);
 			lineView.setVisibility(visible);
 			lockButton.setVisibility(visible);

@@ -1,11 +1,13 @@
 package com.game.eightball;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -39,15 +41,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Context context = getBaseContext();
 
-        // A null URL makes Uri.parse throw; onMessageReceived catches it and no notification is
-        // shown.
-        Uri uri = Uri.parse(urlVal);
-
-        // Tapping the notification opens the URL with whatever app handles it.
+        // Tapping the notification opens the URL with whatever app handles it, or this app when
+        // the message carries no URL.
+        Intent open = (urlVal == null) ? new Intent(this, MainActivity.class)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(urlVal));
         PendingIntent intent = PendingIntent.getActivity(
-                this,11,new Intent(Intent.ACTION_VIEW,uri),PendingIntent.FLAG_UPDATE_CURRENT);
+                this,11,open,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder (context)
+        // The same channel as the service's notification: the package name, on API 26 and later.
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder (context, getPackageName())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(msg)
@@ -57,6 +59,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(getPackageName(),
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // A fixed id means each new message replaces the notification still shown.
         mNotificationManager.notify(MESSAGE_NOTIFICATION_ID, mBuilder.build());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -59,12 +60,17 @@ public class EasyTouchServiceTest {
         return null;
     }
 
-    private static void send(ServiceController<EasyTouchService> controller, Intent intent) {
-        controller.withIntent(intent).startCommand(0, 2);
+    /**
+     * Taps a notification control: the PendingIntent starts the service with its intent. The filled-in
+     * package stands in for the system's match of the action against the manifest's filter.
+     */
+    private static void send(ServiceController<EasyTouchService> controller, PendingIntent tap) throws Exception {
+        tap.send(RuntimeEnvironment.getApplication(), 0, new Intent().setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
     }
 
-    private static Intent actionIntent(EasyTouchService service, int action) {
-        return shadowOf(shadowOf(service).getLastForegroundNotification().actions[action].actionIntent).getSavedIntent();
+    private static PendingIntent actionIntent(EasyTouchService service, int action) {
+        return shadowOf(service).getLastForegroundNotification().actions[action].actionIntent;
     }
 
     @Test
@@ -84,7 +90,7 @@ public class EasyTouchServiceTest {
     }
 
     @Test
-    public void stopActionRemovesTheOverlayAndStopsWithoutRestart() {
+    public void stopActionRemovesTheOverlayAndStopsWithoutRestart() throws Exception {
         ServiceController<EasyTouchService> controller = startOverlay();
         EasyTouchService service = controller.get();
         send(controller, actionIntent(service, 0));
@@ -96,10 +102,10 @@ public class EasyTouchServiceTest {
     }
 
     @Test
-    public void contentTapOpensSettingsAndNullIntentReturnsToForeground() {
+    public void contentTapOpensSettingsAndNullIntentReturnsToForeground() throws Exception {
         ServiceController<EasyTouchService> controller = startOverlay();
         EasyTouchService service = controller.get();
-        send(controller, shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent());
+        send(controller, shadowOf(service).getLastForegroundNotification().contentIntent);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -139,11 +145,11 @@ public class EasyTouchServiceTest {
     }
 
     @Test
-    public void hourlyCycleHidesOverlayUntilRewardOpensTheShowHideGate() {
+    public void hourlyCycleHidesOverlayUntilRewardOpensTheShowHideGate() throws Exception {
         ServiceController<EasyTouchService> controller = startOverlay();
         EasyTouchService service = controller.get();
         View handle = window(MainLayout.MAIN_BUTTON_ID);
-        Intent showHide = actionIntent(service, 1);
+        PendingIntent showHide = actionIntent(service, 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         assertEquals(View.GONE, handle.getVisibility());

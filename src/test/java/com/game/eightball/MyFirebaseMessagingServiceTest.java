@@ -1,7 +1,6 @@
 package com.game.eightball;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -30,14 +29,16 @@ public class MyFirebaseMessagingServiceTest {
                 .putExtra("msg", "New table out").putExtra("app", "https://apps.example/pool"));
         Notification notification = shadowOf(manager).getNotification(MyFirebaseMessagingService.MESSAGE_NOTIFICATION_ID);
         assertEquals("New table out", shadowOf(notification).getContentText());
+        assertEquals("Eight Ball Guide", manager.getNotificationChannel(notification.getChannelId()).getName());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://apps.example/pool", open.getDataString());
     }
 
     @Test
-    public void messageWithoutLinkShowsNone() {
+    public void messageWithoutLinkOpensTheApp() {
         deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("msg", "No link"));
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(manager).getNotification(MyFirebaseMessagingService.MESSAGE_NOTIFICATION_ID);
+        assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
