@@ -307,8 +307,9 @@ public class MainLayout implements View.OnClickListener ,
 					((ImageButton) v).setImageResource(R.drawable.ic_hide);
 					v.setTag(0);
 					// A locked line keeps its end handles gone.
-					mainButton.setVisibility(lockButton.getTag().equals(1) ? View.GONE : View.VISIBLE);
-					mainButton2.setVisibility(lockButton.getTag().equals(1) ? View.GONE : View.VISIBLE);
+					int ends = lockButton.getTag().equals(1) ? View.GONE : View.VISIBLE;
+					mainButton.setVisibility(ends);
+					mainButton2.setVisibility(ends);
 					midButton.setVisibility(View.VISIBLE);
 					lineView.setVisibility(View.VISIBLE);
 				}else {
@@ -553,8 +554,9 @@ public class MainLayout implements View.OnClickListener ,
 				addView.setVisibility(visible);
 			}
 			// A locked line keeps its end handles gone.
-			mainButton.setVisibility(lockButton.getTag().equals(1) ? View.GONE : visible);
-			mainButton2.setVisibility(lockButton.getTag().equals(1) ? View.GONE : visible);
+			int ends = lockButton.getTag().equals(1) ? View.GONE : visible;
+			mainButton.setVisibility(ends);
+			mainButton2.setVisibility(ends);
 			midButton.setVisibility(visible);
 			lineView.setVisibility(visible);
 			lockButton.setVisibility(visible);
