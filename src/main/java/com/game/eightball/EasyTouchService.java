@@ -42,7 +42,7 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 	public static final String ACTION_HIDE = "com.droidudes.action.free.HIDE";
 	public static final String ACTION_STOP = "com.droidudes.action.free.STOP";
 	boolean isHide;
-	private String VIDEO_AD_UNIT_ID_LEADBOLt = "YOUR_VIDEO_AD_UNIT_ID";
+	private String VIDEO_AD_UNIT_ID_LEADBOLT = "YOUR_VIDEO_AD_UNIT_ID";
 	View backView;
 	MainLayout mainLayout;
 	private final String INTERSTITIAL_AD_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
@@ -56,7 +56,7 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 	public EasyTouchService() { }
 
 	int startId;
-	boolean isStopingSelf = false;
+	boolean isStoppingSelf = false;
 
 	Notification mNotification = null;
 
@@ -73,7 +73,7 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 		// onConfigurationChanged both use it.
 		mainLayout = new MainLayout(this);
 		try {
-			mainLayout.initaiateAdView();
+			mainLayout.initiateAdView();
 			mainLayout.initiateButtons();
 			
 			NOTIFICATION_ID = 121125;
@@ -227,7 +227,7 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 	public void stopService()
 	{		
 		// Set first so onDestroy knows this stop was requested and skips the broadcast.
-		isStopingSelf = true;
+		isStoppingSelf = true;
 		mainLayout.toggleHideAll(View.GONE);
 		isHide = true;		
 		mainLayout.removeAllLayouts();
@@ -257,9 +257,9 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 		Log.i("Service Stop", "stoping....");
 		
 		// Broadcasts only when the service is destroyed without stopService.
-		if(isStopingSelf == false)
+		if(isStoppingSelf == false)
 		{
-			isStopingSelf = false;
+			isStoppingSelf = false;
 			sendBroadcast(new Intent("com.zerocode.eightballline")); 
 		}
 		
@@ -320,7 +320,7 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 	{
 		rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 		rewardedVideoAd.setRewardedVideoAdListener(this);
-		rewardedVideoAd.loadAd(VIDEO_AD_UNIT_ID_LEADBOLt, new AdRequest.Builder().build());
+		rewardedVideoAd.loadAd(VIDEO_AD_UNIT_ID_LEADBOLT, new AdRequest.Builder().build());
 	}
 
 	public void loadInterstitial(){

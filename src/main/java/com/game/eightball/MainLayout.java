@@ -72,7 +72,7 @@ public class MainLayout implements View.OnClickListener ,
     }
 
     /**
-     * initaiateAdView must run first: getNewLineView and updateLines dereference lineView, which
+     * initiateAdView must run first: getNewLineView and updateLines dereference lineView, which
      * only that method sets.
      */
     void initiateButtons(){
@@ -352,7 +352,7 @@ public class MainLayout implements View.OnClickListener ,
 	 * Full-screen window that cannot be touched, so input falls through to the windows below. Also
 	 * supplies lineView from the inflated layout.
 	 */
-	View initaiateAdView(){
+	View initiateAdView(){
 
 		adParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.FILL_PARENT,
@@ -381,7 +381,7 @@ public class MainLayout implements View.OnClickListener ,
 	}
 
 	/**
-	 * Returns the line view set by initaiateAdView; null until that method has run.
+	 * Returns the line view set by initiateAdView; null until that method has run.
 	 */
 	View initiateBackView(){
 		
