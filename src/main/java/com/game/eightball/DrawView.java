@@ -20,7 +20,7 @@ public class DrawView extends View {
     int midX,midY, angleX, angleY;
 
     Paint paint = new Paint();
-    Paint _paint = new Paint();
+    Paint pointPaint = new Paint();
     Paint sidePaint = new Paint();
 
     Context context;
@@ -83,8 +83,8 @@ public class DrawView extends View {
             paint.setStrokeWidth(lineSize);
 
             // A fixed translucent red paint, 7 px wide, used only for the marker points below.
-            _paint.setColor(Color.argb(150, 200, 10, 10));
-            _paint.setStrokeWidth(7);
+            pointPaint.setColor(Color.argb(150, 200, 10, 10));
+            pointPaint.setStrokeWidth(7);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -136,17 +136,17 @@ public class DrawView extends View {
         canvas.drawLine(endX, endY,endX, startY, paint);
 
         // Six markers: the four corners plus the middle of the top and bottom edges.
-        canvas.drawPoint(startX, startY, _paint);
+        canvas.drawPoint(startX, startY, pointPaint);
 
-        canvas.drawPoint(endX, endY, _paint);
+        canvas.drawPoint(endX, endY, pointPaint);
 
-        canvas.drawPoint(startX, endY, _paint);
+        canvas.drawPoint(startX, endY, pointPaint);
 
-        canvas.drawPoint(endX, startY, _paint);
+        canvas.drawPoint(endX, startY, pointPaint);
 
-        canvas.drawPoint((startX+endX)/2, startY, _paint);
+        canvas.drawPoint((startX+endX)/2, startY, pointPaint);
 
-        canvas.drawPoint((startX+endX)/2, endY, _paint);
+        canvas.drawPoint((startX+endX)/2, endY, pointPaint);
 
     }
 

@@ -79,24 +79,24 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 			NOTIFICATION_ID = 121125;
 			// Channels exist only on API 26 and later, where the package name is the channel id.
 			// On older platforms the empty id is ignored.
-			String newGps = (Build.VERSION.SDK_INT>=26)?createNotificationChannel (getPackageName(), getString(R.string.app_name)):"";
+			String channelId = (Build.VERSION.SDK_INT>=26)?createNotificationChannel (getPackageName(), getString(R.string.app_name)):"";
 
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(this,newGps);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this,channelId);
 			
-			Intent resultIntent = new Intent(EasyTouchService.ACTION_HIDE);
-			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent hideAction = new Intent(EasyTouchService.ACTION_HIDE);
+			hideAction.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
-			Intent heyIntent = new Intent(EasyTouchService.ACTION_STOP);
-			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent stopAction = new Intent(EasyTouchService.ACTION_STOP);
+			hideAction.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
-			Intent navacIntent = new Intent(EasyTouchService.ACTION_SETTINGS);
-			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent settingsAction = new Intent(EasyTouchService.ACTION_SETTINGS);
+			hideAction.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						
 			// All three share request code 1 but have different actions, so they stay distinct
 			// PendingIntents, each of which can be sent again for as long as the notification stays.
-			PendingIntent hideIntent = PendingIntent.getService(getApplicationContext(), 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			PendingIntent stopIntent = PendingIntent.getService(getApplicationContext(), 1, heyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			PendingIntent settingsIntent = PendingIntent.getService(getApplicationContext(), 1, navacIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent hideIntent = PendingIntent.getService(getApplicationContext(), 1, hideAction, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent stopIntent = PendingIntent.getService(getApplicationContext(), 1, stopAction, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent settingsIntent = PendingIntent.getService(getApplicationContext(), 1, settingsAction, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 
 			
@@ -150,11 +150,11 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 		CountDownTimer countdowntimer=new CountDownTimer(finishTime, interval) {
 
 			@Override
-			public void onTick(long l) {
-				Log.d("millisUntilfinished", ""+l);
+			public void onTick(long millisUntilFinished) {
+				Log.d("millisUntilfinished", ""+millisUntilFinished);
 				// The threshold is about 3,272,727 ms, so the first tick, at about 3,600,000 ms,
 				// is skipped.
-				if(l < ((double)finishTime/1.1)){
+				if(millisUntilFinished < ((double)finishTime/1.1)){
 					Log.d("millisUntilfinished", "millisUntilFinished<finishTime/1.9");
 					loadInterstitial();
 					loadRewardedVideoAd();

@@ -146,11 +146,11 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }else if (id == R.id.action_pro_version){
             // Opens the store page of a separate package rather than this one.
-            final Uri marketUriForThisApp =
+            final Uri marketUriForProApp =
                     Uri.parse("market://details?id=droidudes.eightball");
-            final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, marketUriForThisApp);
+            final Intent proAppIntent = new Intent(Intent.ACTION_VIEW, marketUriForProApp);
             try {
-                startActivity(rateAppIntent);
+                startActivity(proAppIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getBaseContext(),
                         "Couldn't launch the market",

@@ -31,8 +31,8 @@ public class MainLayout implements View.OnClickListener ,
 	Context context;
 	private RelativeLayout addView;
 
-	private ImageButton mainButton;
-	private ImageButton mainButton2;
+	private ImageButton startButton;
+	private ImageButton endButton;
 	DrawView lineView;
 	private ImageButton midButton;
 	public ImageButton lockButton;
@@ -41,10 +41,10 @@ public class MainLayout implements View.OnClickListener ,
 	public Button adButton;
 
 
-	static final int MAIN_BUTTON_ID = 1211;
-	static final int MAIN_BUTTON_2_ID = 1112;
+	static final int START_BUTTON_ID = 1211;
+	static final int END_BUTTON_ID = 1112;
 	static final int MID_BUTTON = 1111;
-	static final int LINE_VIEW_ID = 1212;
+	static final int LOCK_BUTTON_ID = 1212;
 	static final int ANGLE_BUTTON = 2526;
 
     /**
@@ -82,16 +82,16 @@ public class MainLayout implements View.OnClickListener ,
 
 		// Default positions start 100,100, end 400,400 and mid 300,300, which keep start and end
 		// more than 100 px apart.
-		mainButton = initiateMainButton(mainButton, mPrefs.getInt("startX", 100),mPrefs.getInt("startY", 100),
-				MainLayout.MAIN_BUTTON_ID,R.drawable.upper_left);
+		startButton = initiateMainButton(startButton, mPrefs.getInt("startX", 100),mPrefs.getInt("startY", 100),
+				MainLayout.START_BUTTON_ID,R.drawable.upper_left);
 
-		mainButton2  = initiateMainButton(mainButton2, mPrefs.getInt("endX", 400),mPrefs.getInt("endY", 400),
-				MainLayout.MAIN_BUTTON_2_ID,R.drawable.lower_right);
+		endButton  = initiateMainButton(endButton, mPrefs.getInt("endX", 400),mPrefs.getInt("endY", 400),
+				MainLayout.END_BUTTON_ID,R.drawable.lower_right);
 
 		midButton  = initiateMainButton(midButton, mPrefs.getInt("midX", 300),mPrefs.getInt("midY", 300),
 				MainLayout.MID_BUTTON, R.drawable.mid);
 
-		lockButton = initiateLockButton(lockButton,0,0,LINE_VIEW_ID);
+		lockButton = initiateLockButton(lockButton,0,0,LOCK_BUTTON_ID);
 
 		hideShowButton = initiateHideShowButton(hideShowButton,0,0,12121);
 
@@ -166,13 +166,13 @@ public class MainLayout implements View.OnClickListener ,
 
 					((ImageButton) v).setImageResource(R.drawable.ic_lock);
 					v.setTag(0);
-					mainButton.setVisibility(View.VISIBLE);
-					mainButton2.setVisibility(View.VISIBLE);
+					startButton.setVisibility(View.VISIBLE);
+					endButton.setVisibility(View.VISIBLE);
 				}else {
 					((ImageButton) v).setImageResource(R.drawable.ic_unlock);
 					v.setTag(1);
-					mainButton.setVisibility(View.GONE);
-					mainButton2.setVisibility(View.GONE);
+					startButton.setVisibility(View.GONE);
+					endButton.setVisibility(View.GONE);
 				}
 
 			}
@@ -308,15 +308,15 @@ public class MainLayout implements View.OnClickListener ,
 					v.setTag(0);
 					// A locked line keeps its end handles gone.
 					int ends = lockButton.getTag().equals(1) ? View.GONE : View.VISIBLE;
-					mainButton.setVisibility(ends);
-					mainButton2.setVisibility(ends);
+					startButton.setVisibility(ends);
+					endButton.setVisibility(ends);
 					midButton.setVisibility(View.VISIBLE);
 					lineView.setVisibility(View.VISIBLE);
 				}else {
 					((ImageButton) v).setImageResource(R.drawable.ic_visible);
 					v.setTag(1);
-					mainButton.setVisibility(View.GONE);
-					mainButton2.setVisibility(View.GONE);
+					startButton.setVisibility(View.GONE);
+					endButton.setVisibility(View.GONE);
 					midButton.setVisibility(View.GONE);
 					lineView.setVisibility(View.GONE);
 				}
@@ -464,8 +464,8 @@ public class MainLayout implements View.OnClickListener ,
 		}
 		case MotionEvent.ACTION_MOVE:
 
-			final SharedPreferences mPrefs2 = context.getSharedPreferences("myPref", 0);
-			SharedPreferences.Editor prefsEditor = mPrefs2.edit();
+			final SharedPreferences mPrefs = context.getSharedPreferences("myPref", 0);
+			SharedPreferences.Editor prefsEditor = mPrefs.edit();
 
 			// Centres the window on the finger, using raw screen coordinates rather than
 			// view-local ones.
@@ -487,7 +487,7 @@ public class MainLayout implements View.OnClickListener ,
 				prefsEditor.putInt("midY", positionY);
 
 			} else {
-				if (v.getId() == MAIN_BUTTON_ID) {
+				if (v.getId() == START_BUTTON_ID) {
 
 					// a locked line keeps its end points
 					if (!lockButton.getTag().equals(1)){
@@ -501,9 +501,9 @@ public class MainLayout implements View.OnClickListener ,
 						}
 					}
 
-					Log.i("MAIN_BUTTON_ID", "X: " + buttonParams.x + " Y: "
+					Log.i("START_BUTTON_ID", "X: " + buttonParams.x + " Y: "
 							+ buttonParams.y);
-				} else if (v.getId() == MAIN_BUTTON_2_ID){
+				} else if (v.getId() == END_BUTTON_ID){
 
 					// End may only move to more than 100 px right of and below the start; with
 					// startX 100, endX is accepted only above 200.
@@ -518,7 +518,7 @@ public class MainLayout implements View.OnClickListener ,
 						}
 					}
 
-					Log.i("MAIN_BUTTON_2_ID", "X: " + buttonParams.x + " Y: "
+					Log.i("END_BUTTON_ID", "X: " + buttonParams.x + " Y: "
 							+ buttonParams.y);
 
 				}
@@ -555,8 +555,8 @@ public class MainLayout implements View.OnClickListener ,
 			}
 			// A locked line keeps its end handles gone.
 			int ends = lockButton.getTag().equals(1) ? View.GONE : visible;
-			mainButton.setVisibility(ends);
-			mainButton2.setVisibility(ends);
+			startButton.setVisibility(ends);
+			endButton.setVisibility(ends);
 			midButton.setVisibility(visible);
 			lineView.setVisibility(visible);
 			lockButton.setVisibility(visible);
@@ -571,8 +571,8 @@ public class MainLayout implements View.OnClickListener ,
 
 		// Views are removed in order; the first failure skips the rest.
 		try {
-			wm.removeViewImmediate(mainButton);
-			wm.removeViewImmediate(mainButton2);
+			wm.removeViewImmediate(startButton);
+			wm.removeViewImmediate(endButton);
 			wm.removeViewImmediate(midButton);
 			wm.removeViewImmediate(lockButton);
 			wm.removeViewImmediate(hideShowButton);

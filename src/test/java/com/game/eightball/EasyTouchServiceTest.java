@@ -148,7 +148,7 @@ public class EasyTouchServiceTest {
     public void hourlyCycleHidesOverlayUntilRewardOpensTheShowHideGate() throws Exception {
         ServiceController<EasyTouchService> controller = startOverlay();
         EasyTouchService service = controller.get();
-        View handle = window(MainLayout.MAIN_BUTTON_ID);
+        View handle = window(MainLayout.START_BUTTON_ID);
         PendingIntent showHide = actionIntent(service, 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));

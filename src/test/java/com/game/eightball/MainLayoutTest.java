@@ -30,8 +30,8 @@ public class MainLayoutTest {
     @Test
     public void draggingHandlesMovesAndSavesTheLinePoints() {
         DrawView lines = startOverlay().get().mainLayout.lineView;
-        drag(MainLayout.MAIN_BUTTON_ID, 150, 160);
-        drag(MainLayout.MAIN_BUTTON_2_ID, 600, 700);
+        drag(MainLayout.START_BUTTON_ID, 150, 160);
+        drag(MainLayout.END_BUTTON_ID, 600, 700);
         drag(MainLayout.MID_BUTTON, 320, 330);
         assertEquals(150, myPref().getInt("startX", 0));
         assertEquals(160, myPref().getInt("startY", 0));
@@ -44,10 +44,10 @@ public class MainLayoutTest {
     @Test
     public void startAndEndStayMoreThan100PxApart() {
         DrawView lines = startOverlay().get().mainLayout.lineView;
-        drag(MainLayout.MAIN_BUTTON_ID, 300, 299);
+        drag(MainLayout.START_BUTTON_ID, 300, 299);
         assertEquals(100, lines.getStartX());
         assertEquals(299, lines.getStartY());
-        drag(MainLayout.MAIN_BUTTON_2_ID, 401, 399);
+        drag(MainLayout.END_BUTTON_ID, 401, 399);
         assertEquals(401, lines.getEndX());
         assertEquals(400, lines.getEndY());
         assertFalse(myPref().contains("endY"));
@@ -57,16 +57,16 @@ public class MainLayoutTest {
     public void lockFreezesAndHidesTheEndsAndTogglesBack() {
         MainLayout layout = startOverlay().get().mainLayout;
         layout.lockButton.performClick();
-        assertEquals(View.GONE, window(MainLayout.MAIN_BUTTON_ID).getVisibility());
-        assertEquals(View.GONE, window(MainLayout.MAIN_BUTTON_2_ID).getVisibility());
-        drag(MainLayout.MAIN_BUTTON_ID, 150, 150);
-        drag(MainLayout.MAIN_BUTTON_2_ID, 500, 500);
+        assertEquals(View.GONE, window(MainLayout.START_BUTTON_ID).getVisibility());
+        assertEquals(View.GONE, window(MainLayout.END_BUTTON_ID).getVisibility());
+        drag(MainLayout.START_BUTTON_ID, 150, 150);
+        drag(MainLayout.END_BUTTON_ID, 500, 500);
         assertEquals(100, layout.lineView.getStartX());
         assertEquals(400, layout.lineView.getEndY());
 
         layout.lockButton.performClick();
-        assertEquals(View.VISIBLE, window(MainLayout.MAIN_BUTTON_ID).getVisibility());
-        drag(MainLayout.MAIN_BUTTON_ID, 150, 150);
+        assertEquals(View.VISIBLE, window(MainLayout.START_BUTTON_ID).getVisibility());
+        drag(MainLayout.START_BUTTON_ID, 150, 150);
         assertEquals(150, layout.lineView.getStartX());
     }
 
@@ -79,7 +79,7 @@ public class MainLayoutTest {
         assertEquals(View.VISIBLE, layout.lockButton.getVisibility());
         layout.hideShowButton.performClick();
         assertEquals(View.VISIBLE, layout.lineView.getVisibility());
-        assertEquals(View.VISIBLE, window(MainLayout.MAIN_BUTTON_2_ID).getVisibility());
+        assertEquals(View.VISIBLE, window(MainLayout.END_BUTTON_ID).getVisibility());
     }
 
     @Test
