@@ -234,12 +234,10 @@ public class DrawView extends View {
         double angle1 = Math.atan2(point1y - point2y, point1x - point2x);//the angles of the line segments
         Math.atan2(point3y - point4y, point3x - point4x);
 
-        double mid = 3.14159265;//pi
-        double half = 1.57079633;//right angle
-        double finalAngle= (angle1+half);
+        double finalAngle= (angle1+Math.PI/2);
         // Within 20 px of the top or bottom edge, or beyond it, the direction is flipped by pi.
         // For example, with startY=100 and endY=900, point2y=110 adds pi and point2y=500 does not.
-        finalAngle=(point2y > startY+20 && point2y < endY-20 )?finalAngle:finalAngle+mid;
+        finalAngle=(point2y > startY+20 && point2y < endY-20 )?finalAngle:finalAngle+Math.PI;
         return finalAngle;
     }
 

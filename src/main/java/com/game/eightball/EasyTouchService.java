@@ -79,7 +79,7 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 			NOTIFICATION_ID = 121125;
 			// Channels exist only on API 26 and later, where the package name is the channel id.
 			// On older platforms the empty id is ignored.
-			String channelId = (Build.VERSION.SDK_INT>=26)?createNotificationChannel (getPackageName(), getString(R.string.app_name)):"";
+			String channelId = (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)?createNotificationChannel (getPackageName(), getString(R.string.app_name)):"";
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this,channelId);
 			
@@ -154,7 +154,7 @@ public class EasyTouchService extends Service implements RewardedVideoAdListener
 				Log.d("millisUntilfinished", ""+millisUntilFinished);
 				// The threshold is about 3,272,727 ms, so the first tick, at about 3,600,000 ms,
 				// is skipped.
-				if(millisUntilFinished < ((double)finishTime/1.1)){
+				if(millisUntilFinished < (finishTime/1.1)){
 					Log.d("millisUntilfinished", "millisUntilFinished<finishTime/1.9");
 					loadInterstitial();
 					loadRewardedVideoAd();

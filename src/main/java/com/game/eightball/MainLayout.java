@@ -78,7 +78,7 @@ public class MainLayout implements View.OnClickListener ,
     void initiateButtons(){
 
 		SharedPreferences mPrefs = context.getSharedPreferences("myPref",
-				0);
+				Context.MODE_PRIVATE);
 
 		// Default positions start 100,100, end 400,400 and mid 300,300, which keep start and end
 		// more than 100 px apart.
@@ -374,7 +374,7 @@ public class MainLayout implements View.OnClickListener ,
 		adParams.y = 0;
 
 		addView= (RelativeLayout) inflater.inflate(R.layout.back_view, null);
-		lineView = (DrawView)addView.findViewById(R.id.lineView);
+		lineView = addView.findViewById(R.id.lineView);
 
 		wm.addView(addView, adParams);
 		return addView;
@@ -423,7 +423,7 @@ public class MainLayout implements View.OnClickListener ,
 	 * together.
 	 */
 	private void getNewLineView() {
-		SharedPreferences mPrefs = context.getSharedPreferences("myPref", 0);
+		SharedPreferences mPrefs = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
 		lineView.setStartX(mPrefs.getInt("startX", 100));
 
 		lineView.setStartY(mPrefs.getInt("startY",100));
@@ -464,7 +464,7 @@ public class MainLayout implements View.OnClickListener ,
 		}
 		case MotionEvent.ACTION_MOVE:
 
-			final SharedPreferences mPrefs = context.getSharedPreferences("myPref", 0);
+			final SharedPreferences mPrefs = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor = mPrefs.edit();
 
 			// Centres the window on the finger, using raw screen coordinates rather than

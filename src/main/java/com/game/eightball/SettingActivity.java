@@ -44,12 +44,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        lineColor = (EditText) findViewById(R.id.lineColor);
-        lineSize = (SeekBar) findViewById(R.id.lineSize);
-        lineAlpha = (SeekBar) findViewById(R.id.lineAlpha);
-        midButtonColor = (EditText) findViewById(R.id.midButtonColor);
-        midButtonSize = (SeekBar) findViewById(R.id.midButtonSize);
-        midButtonIsCircle = (CheckBox) findViewById(R.id.midButtonIsCircle);
+        lineColor = findViewById(R.id.lineColor);
+        lineSize = findViewById(R.id.lineSize);
+        lineAlpha = findViewById(R.id.lineAlpha);
+        midButtonColor = findViewById(R.id.midButtonColor);
+        midButtonSize = findViewById(R.id.midButtonSize);
+        midButtonIsCircle = findViewById(R.id.midButtonIsCircle);
         findViewById(R.id.save).setOnClickListener(this);
 
         // The defaults are those that DrawView and MainLayout use when nothing is stored.

@@ -75,9 +75,9 @@ public class DrawViewTest {
         assertEquals(Math.PI / 2, view.findAngle(0, 0, 10, 0, 0, 0, 0, 10), 1e-9);
         assertTrue(Double.isNaN(view.findAngle(0, 0, 0, 0, 0, 0, 0, 10)));
 
-        double right = Math.atan2(0, 10) + 1.57079633;
+        double right = Math.atan2(0, 10) + Math.PI / 2;
         assertEquals(right, view.angleBetween2Lines(10, 500, 0, 500, 0, 0, 0, 0), 1e-9);
-        assertEquals(right + 3.14159265, view.angleBetween2Lines(10, 110, 0, 110, 0, 0, 0, 0), 1e-9);
+        assertEquals(right + Math.PI, view.angleBetween2Lines(10, 110, 0, 110, 0, 0, 0, 0), 1e-9);
 
         assertEquals(1, view.get_line_intersection(0, 0, 10, 10, 0, 10, 10, 0));
         assertEquals(5, view.getAngleX());
